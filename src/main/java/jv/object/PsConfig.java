@@ -319,6 +319,7 @@ public final class PsConfig {
 						if (instBase != null) {
 							// Normalize file separator in different OS
 							instBase = PsUtil.assureFileSeparator(instBase, true);
+							setInstBase( instBase );
 						}
                         PsDebug.message("Property: instBase = "+instBase, false);
 					}
