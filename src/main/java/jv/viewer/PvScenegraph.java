@@ -787,6 +787,7 @@ public void paint(Graphics g)
 
 	drawTree(m_g);
 	drawBorder(m_g);
+	drawHeader(m_g);
 	
 	g.drawImage(m_image, 0, 0, this);
 
@@ -815,7 +816,7 @@ public void paintOverlay(Graphics g, int xStart, int yStart, int width, int heig
 }
 
 /**
- * Draw title.
+ * Draw title, and the boxes to open and close all directory nodes.
  */
 private void drawHeader(Graphics g)
 {
@@ -825,6 +826,17 @@ private void drawHeader(Graphics g)
 	FontMetrics mF = g.getFontMetrics(m_font[m_titleFont]);
 	int lF = mF.getHeight();
 	g.drawString(m_title, 15, (40+lF)/2);
+
+	// Draw the boxes for global open (plus) and close (minus) mode.
+	for (int k=0; k<2; ++k)
+	{
+		int x = m_width-40+16*k;
+		g.drawRect(x-4, 11, 8, 8);
+		g.drawLine(x-2, 15, x+2, 15);
+		if (k == 0)
+			g.drawLine(x, 13, x, 17);
+		m_switchArea[k] = new int[] {x-5, 10, x+6, 20};
+	}
 }
 
 /**
