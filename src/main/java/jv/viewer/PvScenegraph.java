@@ -1,5 +1,6 @@
 package jv.viewer;
 
+import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -15,6 +16,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.StringTokenizer;
 
 import jv.object.PsConfig;
@@ -1137,7 +1140,8 @@ private void globalEffect(boolean bOpen)
 }
 
 /**
- * Determine the document belonging to the given field of a node.
+ * Determine the document belonging to the given field of a node and show it,
+ * in the target frame of the applet context or, in an application, as a message.
  */
 private void showDoc(int iNode, int iIcon)
 {
@@ -1149,7 +1153,7 @@ private void showDoc(int iNode, int iIcon)
 	case FIELD_GRAPH:
 	case FIELD_ICON:
 		if (m_nodeText[iNode][POS_URL] != null &&
-				!(m_nodeText[iNode][POS_URL].endsWith("index.html") &&
+				!(m_nodeText[iNode][POS_URL].endsWith("index.html") ||
 				m_nodeText[iNode][POS_URL].endsWith("index.htm")))
 		{
 			doc = m_nodeText[iNode][POS_URL];
@@ -1181,6 +1185,23 @@ private void showDoc(int iNode, int iIcon)
 			}
 		}
 		break;
+	}
+	if (doc == null)
+		return;
+	Applet applet = PsConfig.getApplet();
+	if (applet == null)
+	{
+		PsDebug.message("Document: "+doc);
+		return;
+	}
+	String target = m_nodeText[iNode][iIcon == FIELD_LINK ? POS_HELP_TARGET : POS_TARGET];
+	try
+	{
+		applet.getAppletContext().showDocument(new URL(applet.getDocumentBase(), doc),
+				target == null ? "_self" : target);
+	} catch (MalformedURLException e)
+	{
+		PsDebug.warning("wrong URL of document = "+doc);
 	}
 }
 
