@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
@@ -27,7 +28,10 @@ import jv.object.PsConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 
 /**
  * Tests of the scene graph panel, driven by mouse events at the places the panel recorded.
@@ -45,6 +49,23 @@ public class PvScenegraphTest {
 
 	private Frame m_frame;
 	private PvScenegraph m_panel;
+
+	/** Each test runs with its set-up on the event thread, so that no paint of the frame comes between its steps. */
+	@Rule
+	public TestRule m_onEventThread = (base, description) -> new Statement() {
+		public void evaluate() throws Throwable {
+			Throwable[] thrown = new Throwable[1];
+			EventQueue.invokeAndWait(() -> {
+				try {
+					base.evaluate();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			});
+			if (thrown[0] != null)
+				throw thrown[0];
+		}
+	};
 
 	@Before
 	public void open() {
