@@ -484,7 +484,7 @@ public void setNodeParms(int version, String[] nodeParms, int numNodes)
 {
 	m_numNodes = numNodes;
 
-	m_field = new int[3*m_numNodes][6];
+	m_field = new int[4*m_numNodes][6];
 	m_fieldCount = 0;
 	for (int i=0; i<m_numNodes; ++i)
 		m_field[i][0] = FIELD_IMAGE;

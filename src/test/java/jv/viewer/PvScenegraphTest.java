@@ -166,6 +166,13 @@ public class PvScenegraphTest {
 		mouseAt(MouseEvent.MOUSE_PRESSED, PvScenegraph.FIELD_LINK, 1);
 		assertEquals(PvScenegraph.FIELD_LINK, m_panel.getIconInd());
 		assertEquals(PvScenegraph.FIELD_EMPHASIZE_LINK, m_panel.m_nodeIcon[1][PvScenegraph.POS_NODE_EMPHASIZE]);
+
+		// Directories with links have four fields each, and all of them are kept.
+		m_panel.setNodeParms(101, new String[] {"ROOT|a|A|1|a/|main|help/a.html|help|1|3",
+			"a|b|B|1|b/|main|help/b.html|help|1|3"}, 2);
+		paint();
+		mouseAt(MouseEvent.MOUSE_PRESSED, PvScenegraph.FIELD_LINK, 1);
+		assertEquals(PvScenegraph.FIELD_EMPHASIZE_LINK, m_panel.m_nodeIcon[1][PvScenegraph.POS_NODE_EMPHASIZE]);
 	}
 
 	@Test
