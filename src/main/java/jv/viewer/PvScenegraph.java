@@ -887,7 +887,8 @@ private void drawTree(Graphics g)
 
 /**
  * Draw all children of given parent and, recursively, the children of open nodes.
- * Returns the y-coordinate following the last drawn item.
+ * Items below the panel are counted in m_yLargeNumLines but not drawn.
+ * Returns the y-coordinate following the last item.
  */
 private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 {
@@ -995,7 +996,7 @@ private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 						g.drawImage(m_nodeImg[m_nodeIcon[j][POS_LINK_ICON]], x+32+labelsize, y-12, this);
 					addArea(FIELD_LINK, x+31+labelsize, y-12, x+47+labelsize, y+2, j);
 				}
-			} else if (y+height/2 > m_height-1)
+			} else if (y+height/2 > m_height-1 && oldy+height/2 <= m_height-1)
 			{
 				y = Math.min(m_height-1, y);
     	    	g.setColor(m_color[11]);
@@ -1021,7 +1022,6 @@ private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 						g.drawLine(x, oldy-7, x, y-12);
 					}
 				}
-				return y;
 			}
 			oldy = y;
 			if (oldy < 0)
@@ -1098,6 +1098,8 @@ private void checkScroll()
 	bVisible = m_vScrollbar.isVisible();
 	int lines = (m_height-m_topInset)/YINCR;
 	bNowVisible = m_yLargeNumLines >= lines;
+	if (bVisible && bNowVisible)
+		m_vScrollbar.setMaximum(m_yLargeNumLines-lines+1+1);
 	if (bVisible != bNowVisible)
 	{
 		if (bNowVisible)

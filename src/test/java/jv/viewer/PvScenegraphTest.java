@@ -246,13 +246,23 @@ public class PvScenegraphTest {
 
 	@Test
 	public void scrollbarsAppearForLargeTree() {
+		// A closed directory of 20 nodes and 19 more nodes, more lines than the panel shows.
 		String[] nodes = new String[40];
-		for (int i=0; i<nodes.length; ++i)
-			nodes[i] = "ROOT|node"+i+"|A long label of node number "+i+" in a large tree|2";
+		nodes[0] = "ROOT|dir|Directory|1|dir/|main|help/dir.html|help|1|-1|1|0";
+		for (int i=1; i<nodes.length; ++i)
+			nodes[i] = (i<=20 ? "dir" : "ROOT")+"|node"+i+"|A long label of node number "+i+" in a large tree|2";
 		m_panel.setNodeParms(101, nodes, nodes.length);
 		paint();
 		assertTrue(m_panel.m_vScrollbar.isVisible());
 		assertTrue(m_panel.m_hScrollbar.isVisible());
+		// Opened, the last node can be scrolled into view.
+		mouseAt(MouseEvent.MOUSE_PRESSED, PvScenegraph.FIELD_GRAPH, 0);
+		paint();
+		m_panel.m_vScrollbar.setValue(m_panel.m_vScrollbar.getMaximum()-m_panel.m_vScrollbar.getVisibleAmount());
+		m_panel.adjustmentValueChanged(new AdjustmentEvent(m_panel.m_vScrollbar,
+				AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 0));
+		paint();
+		assertTrue(isShown(39));
 		m_panel.m_vScrollbar.setValue(1);
 		m_panel.adjustmentValueChanged(new AdjustmentEvent(m_panel.m_vScrollbar,
 				AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 1));
