@@ -141,7 +141,7 @@ public final class PsConfig {
 	private static boolean  m_bHasArchive[] = { false, false, false, false, false };
 
 	public  static final int NUM_OF_RESOURCES = 3;
-	public	static final String RESOURCE_NAME[] = PsConfig.ARCHIVE_NAME;
+	public	static final String RESOURCE_NAME[] = ARCHIVE_NAME;
 
 
 	/**
@@ -163,7 +163,7 @@ public final class PsConfig {
 	 * Get pointer to calling applet
 	 */
 	public static Applet getApplet() {
-		return (Applet)m_applet;
+		return m_applet;
 	}
 
 	/**
@@ -305,7 +305,7 @@ public final class PsConfig {
 						char pathSep = pathSeparator.charAt(0);
 						String[] paths = PuString.splitString( javaClassPath , pathSep );
 						for (int i = 0; i < paths.length; i++) {
-							int jvIndex = paths[i].indexOf(new StringBuffer().append("jars").append(m_fileSeparator).append("javaview.jar").toString());
+							int jvIndex = paths[i].indexOf("jars"+m_fileSeparator+"javaview.jar");
 							if (jvIndex > -1) {
 								instBase = paths[i].substring(0, jvIndex);
 									break;
@@ -513,7 +513,7 @@ public final class PsConfig {
 	public static boolean hasArchive( int archiveId) {
 	    if (archiveId < 0 || archiveId >= NUM_OF_ARCHIVES) {
             PsDebug.warning("Index of archive out of bounds, index = "
-                                    + String.valueOf(archiveId));
+                                    + archiveId);
            return false;
 	    }
 
@@ -828,7 +828,7 @@ public final class PsConfig {
 		}
 		// Parse arguments for model file or URL and parameter definitions.
 		if (args.length > 0) {
-			PsDebug.message(""+getMessage(33035)+":", false);
+			PsDebug.message(getMessage(33035)+":", false);
 		}
 		for(int i=0; i<args.length; i++) {
 			PsDebug.message("\targ["+i+"] = "+args[i], false);
