@@ -320,8 +320,8 @@ public void init()
 	m_titleFont = 0;
 	m_nodeFont = 1;
 	m_font = new Font[2];
-	m_font[m_titleFont] = PsConfig.getFont(4);
-	m_font[m_nodeFont] = PsConfig.getFont(0);
+	m_font[m_titleFont] = PsConfig.getFont(PsConfig.FONT_HEADER4);
+	m_font[m_nodeFont] = PsConfig.getFont(PsConfig.FONT_TEXT);
 
 	m_color = new Color[COLOR.length];
 	for (int i=0; i<COLOR.length; ++i)
@@ -894,7 +894,7 @@ private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 {
 	FontMetrics mF = g.getFontMetrics(m_font[m_nodeFont]);
 
-	int oldy = y - 16;
+	int oldy = y - YINCR;
 
 	int prevj = -1;
 	int height = 8;
