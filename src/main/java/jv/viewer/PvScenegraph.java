@@ -589,7 +589,7 @@ public void mouseExited(MouseEvent event)
  */
 public void mouseReleased(MouseEvent event)
 {
-	boolean bPopup  = (event.getModifiers() & InputEvent.BUTTON3_MASK) == 1 ? true : false;
+	boolean bPopup  = (event.getModifiers() & InputEvent.BUTTON3_MASK) == 1;
 	int x = event.getX();
 	int y = event.getY();
 	int iIcon = FIELD_NONE;
@@ -620,7 +620,7 @@ public void mouseReleased(MouseEvent event)
  */
 public void mousePressed(MouseEvent event)
 {
-	boolean original= (event.getModifiers() & InputEvent.BUTTON1_MASK)!=0 ? true : false;
+	boolean original= (event.getModifiers() & InputEvent.BUTTON1_MASK)!=0;
 	int x = event.getX();
 	int y = event.getY();
 	// Check global open icon.
@@ -646,8 +646,8 @@ public void mousePressed(MouseEvent event)
 			{
 				iNode = m_field[j][5];
 				iIcon = m_field[j][0];
-				if (original == true)
-					showDoc(iNode, m_field[j][0]);
+				if (original)
+					showDoc(iNode, iIcon);
 				break;
 			}
 		}
@@ -657,8 +657,8 @@ public void mousePressed(MouseEvent event)
 		    m_iconInd = iIcon;
 			// Consume event to call only once.
 		    event.consume();
-		    m_nodeIcon[m_nodeInd][POS_NODE_OUTLINE] = PvScenegraph.FIELD_OUTLINE_NOT;
-		    if (original == false)
+		    m_nodeIcon[m_nodeInd][POS_NODE_OUTLINE] = FIELD_OUTLINE_NOT;
+		    if (!original)
 				return;
 		}
 		if (iIcon == FIELD_GRAPH
@@ -725,8 +725,8 @@ public void mouseMoved(MouseEvent event)
 			}
 		}
 		++j;
-	} while (bFound == false && j<m_fieldCount);
-	if (bFound == true || m_bBeenHere == true)
+	} while (!bFound && j<m_fieldCount);
+	if (bFound || m_bBeenHere)
 	{
 		m_bBeenHere = bFound;
 			event.consume();
@@ -890,7 +890,7 @@ private void drawTree(Graphics g)
  * Items below the panel are counted in m_yLargeNumLines but not drawn.
  * Returns the y-coordinate following the last item.
  */
-private int drawLeafs(Graphics g, int ParentInd, int x, int y)
+private int drawLeafs(Graphics g, int parentInd, int x, int y)
 {
 	FontMetrics mF = g.getFontMetrics(m_font[m_nodeFont]);
 
@@ -901,7 +901,7 @@ private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 	boolean bMulti = false;
 	for (int j=0; j<m_numNodes; ++j)
 	{
-		if (m_nodeIcon[j][POS_PARENT_IND] == ParentInd)
+		if (m_nodeIcon[j][POS_PARENT_IND] == parentInd)
 		{
 			++m_yLargeNumLines;
 			if (y > m_topInset && y+height/2 <= m_height-1)
@@ -909,7 +909,7 @@ private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 	    	    g.setColor(m_color[11]);
 				if (prevj == -1)
 				{
-					if (ParentInd != 0)
+					if (parentInd != 0)
 					{
 	    	    		if (bMulti)
 	    	    		    g.setColor(Color.black);
@@ -1004,7 +1004,7 @@ private int drawLeafs(Graphics g, int ParentInd, int x, int y)
 				    g.setColor(Color.black);
 				if (prevj == -1)
 				{
-					if (ParentInd != 0)
+					if (parentInd != 0)
 					{
     	    			if (bMulti)
     	    	    		g.setColor(Color.black);
@@ -1077,10 +1077,7 @@ private void addArea(int type, int x1, int y1, int x2, int y2, int node)
 private void checkScroll()
 {
 	boolean bVisible = m_hScrollbar.isVisible();
-	int pixels = m_width;
-	pixels -= 9;
-	pixels -= 2;
-	boolean bNowVisible = (m_xLargestPix+m_xScroll) >= pixels;
+	boolean bNowVisible = (m_xLargestPix+m_xScroll) >= m_width-9-2;
 	if (bVisible != bNowVisible)
 	{
 		if (bNowVisible)
@@ -1137,7 +1134,7 @@ private void globalEffect(boolean bOpen)
     for (int n=0; n<m_numNodes; ++n)
     {
     	if (m_nodeIcon[n][POS_NODE_TYPE] == NODE_DIR)
-    	    m_nodeIcon[n][POS_NODE_STATUS] = (bOpen == true) ? NODE_DIR_OPEN : NODE_DIR_CLOSE;
+    	    m_nodeIcon[n][POS_NODE_STATUS] = bOpen ? NODE_DIR_OPEN : NODE_DIR_CLOSE;
     }
 }
 
@@ -1165,12 +1162,12 @@ private void showDoc(int iNode, int iIcon)
 		if (m_nodeText[iNode][POS_URL] != null)
 		{
 			doc = m_nodeText[iNode][POS_URL];
-			if (doc.endsWith(".html")==false && doc.endsWith(".htm")==false)
+			if (!doc.endsWith(".html") && !doc.endsWith(".htm"))
 			{
 				if (m_bShowOpen)
-					doc += "applet"+".html";
+					doc += "applet.html";
 				else				
-					doc += "preview"+".html";
+					doc += "preview.html";
 			}
 		}
 		break;
@@ -1178,12 +1175,12 @@ private void showDoc(int iNode, int iIcon)
 		if (m_nodeText[iNode][POS_HELP_URL] != null)
 		{
 			doc = m_nodeText[iNode][POS_HELP_URL];
-			if (doc.endsWith(".html")==false && doc.endsWith(".htm")==false)
+			if (!doc.endsWith(".html") && !doc.endsWith(".htm"))
 			{
 				if (m_bShowOpen)
-					doc += "applet"+".html";
+					doc += "applet.html";
 				else				
-					doc += "preview"+".html";
+					doc += "preview.html";
 			}
 		}
 		break;
@@ -1207,4 +1204,4 @@ private void showDoc(int iNode, int iIcon)
 	}
 }
 
-};
+}
